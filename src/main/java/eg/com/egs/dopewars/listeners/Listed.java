@@ -1,0 +1,6 @@
+package eg.com.egs.dopewars.listeners;
+
+/**
+ * Has no methods; Market only stores an instance via setListed.
+ */
+public interface Listed {}

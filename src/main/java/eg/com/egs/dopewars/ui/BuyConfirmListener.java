@@ -1,0 +1,49 @@
+package eg.com.egs.dopewars.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import eg.com.egs.dopewars.cash.InsufficientFundsException;
+import eg.com.egs.dopewars.errors.GarageFullException;
+import eg.com.egs.dopewars.market.Commodity;
+
+/**
+ * Confirm button of the buy dialog. It buys the quantity typed into the dialog.
+ */
+final class BuyConfirmListener implements View.OnClickListener {
+
+	private Market market;
+
+	private final Commodity car;
+	private final Dialog dialog;
+
+	BuyConfirmListener(final Market market, final Commodity car, final Dialog dialog) {
+		this.market = market;
+		this.car = car;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		// The button sits two levels below the dialog layout that holds the quantity box.
+		final View customDialogLayout = (View) v.getParent().getParent();
+		final TextView qtyTxtView = (TextView) customDialogLayout.findViewById(R.id.buyDialogQuantityTextBox);
+		// Text that is not an integer throws NumberFormatException.
+		final int quantity = Integer.parseInt(qtyTxtView.getText().toString());
+		// Zero or less buys nothing, but the dialog still closes.
+		if (quantity > 0) {
+			try {
+				this.market.player.buyItem(this.car, quantity);
+			} catch (final InsufficientFundsException e1) {
+				e1.printStackTrace();
+			} catch (final GarageFullException e1) {
+				e1.printStackTrace();
+			}
+			this.market.refreshShoppingCart();
+			this.market.updateCreditViews();
+		}
+
+		this.dialog.dismiss();
+	}
+}

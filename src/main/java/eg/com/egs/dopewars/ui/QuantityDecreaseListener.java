@@ -1,0 +1,51 @@
+package eg.com.egs.dopewars.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import eg.com.egs.dopewars.market.Holding;
+
+import java.text.NumberFormat;
+import java.util.Locale;
+
+final class QuantityDecreaseListener implements View.OnClickListener {
+
+    private Market market;
+
+    private final Holding stock;
+
+    QuantityDecreaseListener(Market market, Holding stock) {
+        this.market = market;
+        this.stock = stock;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // The clicked button sits two levels below the dialog layout that
+        // holds the quantity and price views.
+        final View parentObj = (View) v.getParent().getParent();
+
+        final TextView quantityBox = (TextView) parentObj
+                .findViewById(R.id.sellDialogQuantityTextBox);
+        final TextView totalPriceBox = (TextView) parentObj
+                .findViewById(R.id.sellDialogPriceTxtView);
+
+        int quantIncreased = Integer.parseInt(quantityBox.getText().toString());
+        // Worked out before the check; at 0 it would be negative, but it is shown only when the
+        // quantity is above 0. E.g. 5 at 200 gives 800.
+        final int totalCost = (quantIncreased - 1) * stock.getItem().getPrice();
+
+        // Keeps the quantity from going below 0; each click removes one.
+        if (quantIncreased > 0) {
+            quantIncreased -= 1;
+
+            quantityBox.setText(String.valueOf(quantIncreased));
+
+            final NumberFormat n = NumberFormat
+                    .getCurrencyInstance(new Locale("EN", "US"));
+            n.setMaximumFractionDigits(0);
+
+            totalPriceBox.setText("Price: " + n.format(totalCost));
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package eg.com.egs.dopewars.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import eg.com.egs.dopewars.market.Holding;
+
+/**
+ * Confirm button of the sell dialog. It sells the typed quantity, then refreshes the cart and
+ * credit views before closing.
+ */
+final class SellConfirmListener implements View.OnClickListener {
+
+	private Market market;
+
+	private final Holding stock;
+	private final Dialog dialog;
+
+	SellConfirmListener(final Market market, final Holding stock, final Dialog dialog) {
+		this.market = market;
+		this.stock = stock;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		final View customDialogLayout = (View) v.getParent().getParent();
+		final TextView qtyTxtView = (TextView) customDialogLayout.findViewById(R.id.sellDialogQuantityTextBox);
+		// Text that is not an integer throws NumberFormatException before anything is sold.
+		final int quantity = Integer.parseInt(qtyTxtView.getText().toString());
+
+		this.market.player.sellItem(this.stock.getItem(), quantity);
+
+		this.market.refreshShoppingCart();
+		this.market.updateCreditViews();
+
+		this.dialog.dismiss();
+	}
+}
