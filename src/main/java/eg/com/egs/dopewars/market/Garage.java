@@ -16,7 +16,7 @@ public final class Garage {
 
 	private int usedSpace = 0;
 
-	public final List getCars() {
+	public final List<Holding> getHoldings() {
 		return this.cars;
 	}
 

@@ -78,47 +78,47 @@ public abstract class Market implements RiseListener, FallListener {
 		day = newDay;
 	}
 
-	public final void setJacketLost(final MessageListener listener) {
+	public final void addListener(final MessageListener listener) {
 		jacketLost = listener;
 	}
 
-	public final void setWarning(final WarningListener warn) {
+	public final void addListener(final WarningListener warn) {
 		warning = warn;
 	}
 
-	public final void setReportable(final Reportable repo) {
+	public final void addListener(final Reportable repo) {
 		reportable = repo;
 	}
 
-	public final void setFreeze(final FreezeListener freeze1) {
+	public final void addListener(final FreezeListener freeze1) {
 		freeze = freeze1;
 	}
 
-	public final void setListed(final Listed listed1) {
+	public final void addListener(final Listed listed1) {
 		listed = listed1;
 	}
 
-	public final void setLogListener(final LogListener log) {
+	public final void addListener(final LogListener log) {
 		logListener = log;
 	}
 
-	public final void setFound(final FoundListener found1) {
+	public final void addListener(final FoundListener found1) {
 		found = found1;
 	}
 
-	public final void setCashLoss(final CashLossListener cash1) {
+	public final void addListener(final CashLossListener cash1) {
 		cashLoss = cash1;
 	}
 
-	public final void setExpirable(final Expirable expirable1) {
+	public final void addListener(final Expirable expirable1) {
 		expirable = expirable1;
 	}
 
-	public final void setItemFound(final ItemFoundListener itemFound1) {
+	public final void addListener(final ItemFoundListener itemFound1) {
 		itemFound = itemFound1;
 	}
 
-	public final void setItemLoss(final ItemLossListener itemLoss1) {
+	public final void addListener(final ItemLossListener itemLoss1) {
 		itemLoss = itemLoss1;
 	}
 
@@ -152,7 +152,7 @@ public abstract class Market implements RiseListener, FallListener {
 		return name;
 	}
 
-	public final List getItems() {
+	public final List<Commodity> getItems() {
 		return items;
 	}
 

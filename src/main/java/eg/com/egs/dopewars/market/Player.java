@@ -92,7 +92,7 @@ public final class Player {
 	}
 
 	public final void settleHoldings() {
-		final List items = wallet.getCars();
+		final List items = wallet.getHoldings();
 		for (final Object elo: items) {
 			final Holding h = (Holding) elo;
 			final int quantity = h.getQuantity();

@@ -613,105 +613,12 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 			TextView buyDialogPriceTxtView = (TextView) buyDialog.findViewById(R.id.buyDialogPriceTxtView);
 			buyDialogPriceTxtView.setTypeface(digitalFont);
 			
-			//Set the Listeners; the chosen quantity is kept in the buy button's tag
-			buyDialogBuyBtn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// The chosen quantity lives in this button's tag. A missing tag counts as 0.
-					int quantity = v.getTag() instanceof Integer ? (Integer) v.getTag() : 0;
-					TextView buyDialogPriceTxtView = (TextView) buyDialog.findViewById(R.id.buyDialogPriceTxtView);
-					TextView buyDialogQuantityTxtView = (TextView) buyDialog.findViewById(R.id.buyDialogQuantityTxtView);
-					// The order is placed with the item before the player receives the units.
-					// Afterwards both pages are refreshed.
-					item.makeOrder(quantity);
-					player.acquireItems(item.getName(), quantity);
-					updateCreditViews();
-					refreshShoppingCart();
-					buyDialogQuantityTxtView.setText("0");
-					// The tag is reset to 0, so the next use of this button starts from zero.
-					v.setTag(0);
-					buyDialogPriceTxtView.setText("$0");
-					buyDialog.dismiss();
-				}
-			});
-			buyDialogUpBtn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					View root = v.getRootView();
-					Button buyDialogBuyBtn = (Button) root.findViewById(R.id.buyDialogBuyBtn);
-					int quantity = buyDialogBuyBtn.getTag() instanceof Integer ? (Integer) buyDialogBuyBtn.getTag() : 0;
-					// Steps by 1 up to at most the player's capacity.
-					if (quantity < player.getCapacity()) {
-						quantity += 1;
-						TextView buyDialogQuantityTxtView = (TextView) root.findViewById(R.id.buyDialogQuantityTxtView);
-						TextView buyDialogPriceTxtView = (TextView) root.findViewById(R.id.buyDialogPriceTxtView);
-						final NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("EN", "US"));
-						formatter.setMaximumFractionDigits(0);
-						buyDialogQuantityTxtView.setText(String.valueOf(quantity));
-						buyDialogBuyBtn.setTag(quantity);
-						buyDialogPriceTxtView.setText(formatter.format(quantity * item.getPrice()));
-					}
-				}
-			});
-			buyDialogMoreUpBtn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					View root = v.getRootView();
-					Button buyDialogBuyBtn = (Button) root.findViewById(R.id.buyDialogBuyBtn);
-					int quantity = buyDialogBuyBtn.getTag() instanceof Integer ? (Integer) buyDialogBuyBtn.getTag() : 0;
-					// Strictly below capacity minus 10, so the result stays below capacity. With
-					// capacity 50, 39 becomes 49, but 40 does not move.
-					if (quantity < (player.getCapacity() - 10)) {
-						quantity += 10;
-						TextView buyDialogQuantityTxtView = (TextView) root.findViewById(R.id.buyDialogQuantityTxtView);
-						TextView buyDialogPriceTxtView = (TextView) root.findViewById(R.id.buyDialogPriceTxtView);
-						final NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("EN", "US"));
-						formatter.setMaximumFractionDigits(0);
-						buyDialogQuantityTxtView.setText(String.valueOf(quantity));
-						buyDialogBuyBtn.setTag(quantity);
-						buyDialogPriceTxtView.setText(formatter.format(quantity * item.getPrice()));
-					}
-				}
-			});
-			buyDialogDownBtn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					View root = v.getRootView();
-					Button buyDialogBuyBtn = (Button) root.findViewById(R.id.buyDialogBuyBtn);
-					int quantity = buyDialogBuyBtn.getTag() instanceof Integer ? (Integer) buyDialogBuyBtn.getTag() : 0;
-					// Never goes below 0.
-					if (quantity > 0) {
-						quantity -= 1;
-						TextView buyDialogQuantityTxtView = (TextView) root.findViewById(R.id.buyDialogQuantityTxtView);
-						TextView buyDialogPriceTxtView = (TextView) root.findViewById(R.id.buyDialogPriceTxtView);
-						final NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("EN", "US"));
-						formatter.setMaximumFractionDigits(0);
-						buyDialogQuantityTxtView.setText(String.valueOf(quantity));
-						buyDialogBuyBtn.setTag(quantity);
-						buyDialogPriceTxtView.setText(formatter.format(quantity * item.getPrice()));
-					}
-				}
-			});
-			buyDialogMoreDownBtn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					View root = v.getRootView();
-					Button buyDialogBuyBtn = (Button) root.findViewById(R.id.buyDialogBuyBtn);
-					int quantity = buyDialogBuyBtn.getTag() instanceof Integer ? (Integer) buyDialogBuyBtn.getTag() : 0;
-					// Only moves when the quantity is above 10, so this button never takes it
-					// below 1.
-					if (quantity > 10) {
-						quantity -= 10;
-						TextView buyDialogQuantityTxtView = (TextView) root.findViewById(R.id.buyDialogQuantityTxtView);
-						TextView buyDialogPriceTxtView = (TextView) root.findViewById(R.id.buyDialogPriceTxtView);
-						final NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("EN", "US"));
-						formatter.setMaximumFractionDigits(0);
-						buyDialogQuantityTxtView.setText(String.valueOf(quantity));
-						buyDialogBuyBtn.setTag(quantity);
-						buyDialogPriceTxtView.setText(formatter.format(quantity * item.getPrice()));
-					}					
-				}
-			});
+			//Set the Listeners; the chosen quantity is kept in the quantity box
+			buyDialogBuyBtn.setOnClickListener(new BuyConfirmListener(this, item, buyDialog));
+			buyDialogUpBtn.setOnClickListener(new BuyOneMoreListener(this, item));
+			buyDialogDownBtn.setOnClickListener(new BuyOneLessListener(this, item));
+			buyDialogMoreUpBtn.setOnClickListener(new BuyTenMoreListener(this, item));
+			buyDialogMoreDownBtn.setOnClickListener(new BuyTenLessListener(this, item));
 			
 			//Show the dialog
 			buyDialog.show();
@@ -733,101 +640,12 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 			final ImageButton sellDialogMoreUpBtn = (ImageButton) sellDialog.findViewById(R.id.sellDialogMoreUpBtn);
 			final ImageButton sellDialogMoreDownBtn = (ImageButton) sellDialog.findViewById(R.id.sellDialogMoreDownBtn);
 			
-			//Set the Listeners; the chosen quantity is kept in the sell button's tag
-			sellDialogSellBtn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// The sell quantity is kept in this button's tag, with the same 0 default as
-					// the buy dialog.
-					int quantity = v.getTag() instanceof Integer ? (Integer) v.getTag() : 0;
-					TextView sellDialogPriceTxtView = (TextView) sellDialog.findViewById(R.id.sellDialogPriceTxtView);
-					TextView sellDialogQuantityTxtView = (TextView) sellDialog.findViewById(R.id.sellDialogQuantityTxtView);
-					Commodity item = holding.getItem();
-					item.makeOrder(holding.getQuantity());
-					player.dropItems(holding.getItem(), quantity);
-					if (holding.getQuantity() > 0) refreshShoppingCart();
-					updateCreditViews();
-					sellDialogQuantityTxtView.setText(String.valueOf(holding.getQuantity()));
-					v.setTag(0);
-					sellDialogPriceTxtView.setText("$0");
-					sellDialog.dismiss();
-				}
-			});
-			sellDialogUpBtn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					View root = v.getRootView();
-					Button sellDialogSellBtn = (Button) root.findViewById(R.id.sellDialogSellBtn);
-					int quantity = sellDialogSellBtn.getTag() instanceof Integer ? (Integer) sellDialogSellBtn.getTag() : 0;
-					// Steps by 1 up to at most the quantity held.
-					if (quantity < holding.getQuantity()) {
-						quantity += 1;
-						TextView sellDialogQuantityTxtView = (TextView) root.findViewById(R.id.sellDialogQuantityTxtView);
-						TextView sellDialogPriceTxtView = (TextView) root.findViewById(R.id.sellDialogPriceTxtView);
-						final NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("EN", "US"));
-						formatter.setMaximumFractionDigits(0);
-						sellDialogQuantityTxtView.setText(String.valueOf(quantity));
-						sellDialogSellBtn.setTag(quantity);
-						sellDialogPriceTxtView.setText(formatter.format(quantity * holding.getItem().getPrice()));
-					}
-				}
-			});
-			sellDialogMoreUpBtn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					View root = v.getRootView();
-					Button sellDialogSellBtn = (Button) root.findViewById(R.id.sellDialogSellBtn);
-					int quantity = sellDialogSellBtn.getTag() instanceof Integer ? (Integer) sellDialogSellBtn.getTag() : 0;
-					// Strictly below the held quantity minus 10, so the result stays below the
-					// held quantity. With 30 held, 19 becomes 29, but 20 does not move.
-					if (quantity < (holding.getQuantity() - 10)) {
-						quantity += 10;
-						TextView sellDialogQuantityTxtView = (TextView) root.findViewById(R.id.sellDialogQuantityTxtView);
-						TextView sellDialogPriceTxtView = (TextView) root.findViewById(R.id.sellDialogPriceTxtView);
-						final NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("EN", "US"));
-						formatter.setMaximumFractionDigits(0);
-						sellDialogQuantityTxtView.setText(String.valueOf(quantity));
-						sellDialogSellBtn.setTag(quantity);
-						sellDialogPriceTxtView.setText(formatter.format(quantity * holding.getItem().getPrice()));
-					}
-				}
-			});
-			sellDialogDownBtn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					View root = v.getRootView();
-					Button sellDialogSellBtn = (Button) root.findViewById(R.id.sellDialogSellBtn);
-					int quantity = sellDialogSellBtn.getTag() instanceof Integer ? (Integer) sellDialogSellBtn.getTag() : 0;
-					if (quantity > 0) {
-						quantity -= 1;
-						TextView sellDialogQuantityTxtView = (TextView) root.findViewById(R.id.sellDialogQuantityTxtView);
-						TextView sellDialogPriceTxtView = (TextView) root.findViewById(R.id.sellDialogPriceTxtView);
-						final NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("EN", "US"));
-						formatter.setMaximumFractionDigits(0);
-						sellDialogQuantityTxtView.setText(String.valueOf(quantity));
-						sellDialogSellBtn.setTag(quantity);
-						sellDialogPriceTxtView.setText(formatter.format(quantity * holding.getItem().getPrice()));
-					}
-				}
-			});
-			sellDialogMoreDownBtn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					View root = v.getRootView();
-					Button sellDialogSellBtn = (Button) root.findViewById(R.id.sellDialogSellBtn);
-					int quantity = sellDialogSellBtn.getTag() instanceof Integer ? (Integer) sellDialogSellBtn.getTag() : 0;
-					if (quantity > 10) {
-						quantity -= 10;
-						TextView sellDialogQuantityTxtView = (TextView) root.findViewById(R.id.sellDialogQuantityTxtView);
-						TextView sellDialogPriceTxtView = (TextView) root.findViewById(R.id.sellDialogPriceTxtView);
-						final NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("EN", "US"));
-						formatter.setMaximumFractionDigits(0);
-						sellDialogQuantityTxtView.setText(String.valueOf(quantity));
-						sellDialogSellBtn.setTag(quantity);
-						sellDialogPriceTxtView.setText(formatter.format(quantity * holding.getItem().getPrice()));
-					}					
-				}
-			});
+			//Set the Listeners; the chosen quantity is kept in the quantity box
+			sellDialogSellBtn.setOnClickListener(new SellConfirmListener(this, holding, sellDialog));
+			sellDialogUpBtn.setOnClickListener(new SellOneMoreListener(this, holding));
+			sellDialogDownBtn.setOnClickListener(new QuantityDecreaseListener(this, holding));
+			sellDialogMoreUpBtn.setOnClickListener(new QuantityIncreaseListener(this, holding));
+			sellDialogMoreDownBtn.setOnClickListener(new SellTenLessListener(this, holding));
 			
 			//Show the dialog
 			sellDialog.show();			
