@@ -55,8 +55,8 @@ public final class CarMarket extends Market {
 	@Override
 	public final void triggerEvent() {
 
-		// randomInt(5) yields 0 to 4. Each event fires only when its listener is set.
-		switch (RandomUtil.randomInt(5)) {
+		// randomInt(6) yields 0 to 5. Each event fires only when its listener is set.
+		switch (RandomUtil.randomInt(6)) {
 
 		case 0:
 			// The mugging fires at most once per market instance, because its key is recorded

@@ -44,7 +44,7 @@ public final class DrugMarket extends Market {
 	 * limited to one occurrence.
 	 */
 	public final void triggerEvent() {
-		switch (RandomUtil.randomInt(6)) {
+		switch (RandomUtil.randomInt(7)) {
 			case 0: {
 				if ((this.cashLoss == null) || shownEvents.contains("dropMoney")) {
 					break;

@@ -53,7 +53,7 @@ public abstract class Market implements RiseListener, FallListener {
 		} else if (size == 1) {
 			return (String) list.get(0);
 		} else {
-			return (String) list.get(RandomUtil.randomInt(size - 1));
+			return (String) list.get(RandomUtil.randomInt(size));
 		}
 	}
 

@@ -45,7 +45,7 @@ public final class StockMarket extends Market {
 	 * shownEvents and so happen once; the other events can recur.
 	 */
 	public final void triggerEvent() {
-		switch (RandomUtil.randomInt(6)) {
+		switch (RandomUtil.randomInt(7)) {
 			case 0: {
 				if ((this.cashLoss == null) || shownEvents.contains("dropMoney")) {
 					break;

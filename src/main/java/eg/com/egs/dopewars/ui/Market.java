@@ -211,6 +211,8 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 		// behave the same.
 		nextDayBtn.setTag(new String("NextDayBtn"));
 		shoppingCartNextDayBtn.setTag("NextDayBtn");
+		nextDayBtn.setText("Enough for today (" + String.valueOf(game.getDaysLeft()) + " Days left)");
+		shoppingCartNextDayBtn.setText("Enough for today (" + String.valueOf(game.getDaysLeft()) + " Days left)");
 		
 		//Display Market
 		updateMarketView();
@@ -451,24 +453,11 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 		// The offer is only made when the player has more than 500 in cash.
 		if (player.getCash() > 500) {
 			playSound(this, yesSoundId);
-			DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {				
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					// The same listener serves both buttons, so only Yes tries the expansion. The
-					// views are refreshed only if it succeeds.
-					if (which == DialogInterface.BUTTON_POSITIVE) {
-						if (player.tryExpandStorage()) {
-							refreshShoppingCart();
-							updateCreditViews();
-						}
-					}					
-				}
-			};
 			new AlertDialog.Builder(this)
 			.setTitle("Opportunity")
 			.setMessage(message.replace("@", String.valueOf(50)))
-			.setPositiveButton("Yes", listener)
-			.setNegativeButton("No", listener)
+			.setPositiveButton("Yes", new RestartGameListener(this))
+			.setNegativeButton("No", new CancelDialogListener(this))
 			.show();
 		}
 	}
@@ -504,6 +493,8 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 				Commodity itemLost = holding.getItem();
 				player.giftItem(itemLost, holding.getQuantity());
 				showMessage("Oops.", message.replace("@", itemLost.getName()));
+				refreshShoppingCart();
+				updateCreditViews();
 			}
 		}
 	}
@@ -526,7 +517,7 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 		// are refreshed.
 		if (player.getCapacity() > 10) {
 			playSound(this, yesSoundId);
-			int itemId = RandomUtil.randomInt(9);
+			int itemId = RandomUtil.randomInt(game.getItems().size());
 			Commodity item = game.getItems().get(itemId);
 			showMessage("Lucky you !", message.replace("@", item.getName()));
 			player.acquireItem(item);
@@ -567,25 +558,12 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 	@Override
 	public void onBackPressed() {
 		
-		// Yes opens the main menu. No, or dismissing the dialog, stays in the game.
-		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {				
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				if (which == DialogInterface.BUTTON_POSITIVE) {
-					Intent intent = new Intent();
-					intent.setComponent(new ComponentName("eg.com.egs.dopewars.ui","eg.com.egs.dopewars.ui.MainMenu"));
-					// The intent is started from the application context rather than an activity,
-					// which requires FLAG_ACTIVITY_NEW_TASK.
-					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					appContext.startActivity(intent);
-				}					
-			}
-		};
+		// Yes goes home. No, or dismissing the dialog, stays in the game.
 		new AlertDialog.Builder(this)
 		.setTitle("Are you sure?")
 		.setMessage("Are you sure you want to exit?")
-		.setPositiveButton("Yes", listener)
-		.setNegativeButton("No", listener)
+		.setPositiveButton("Yes", new ReturnHomeListener(this))
+		.setNegativeButton("No", new DismissDialogListener(this))
 		.show();
 	}
 	
