@@ -64,5 +64,6 @@ public final class Garage {
 
 	public final void clear() {
 		this.cars.clear();
+		this.usedSpace = 0;
 	}
 }

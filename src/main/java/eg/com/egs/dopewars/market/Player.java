@@ -98,6 +98,7 @@ public final class Player {
 			final int quantity = h.getQuantity();
 			// Holdings are valued at today's price, not at the price paid.
 			cash += (h.getItem().getPrice() * quantity);
+			capacity += quantity;
 		}
 		wallet.clear();
 	}

@@ -89,7 +89,7 @@ public class PlayerTest {
 
 	@Test
 	public void settlingSellsEveryHoldingAtTodaysPrices() throws Exception {
-		final Player player = new Player("Sam", 5000);
+		final Player player = new Player("Sam", 100000);
 		final Commodity hashish = priced("Hashish", 100);
 		final Commodity weed = priced("Weed", 200);
 		player.buyItem(hashish, 10);
@@ -100,6 +100,8 @@ public class PlayerTest {
 		player.settleHoldings();
 		assertEquals(cash + 10 * hashish.getPrice() + 3 * weed.getPrice(), player.getCash());
 		assertTrue(player.getWallet().getHoldings().isEmpty());
+		player.buyItem(weed, 100);
+		assertEquals("the settled storage is free again", 0, player.getCapacity());
 	}
 
 	@Test
