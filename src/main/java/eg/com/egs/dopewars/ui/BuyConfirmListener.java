@@ -29,16 +29,21 @@ final class BuyConfirmListener implements View.OnClickListener {
 		// The button sits two levels below the dialog layout that holds the quantity box.
 		final View customDialogLayout = (View) v.getParent().getParent();
 		final TextView qtyTxtView = (TextView) customDialogLayout.findViewById(R.id.buyDialogQuantityTextBox);
-		// Text that is not an integer throws NumberFormatException.
-		final int quantity = Integer.parseInt(qtyTxtView.getText().toString());
+		// Text that is not an integer, such as a cleared box, counts as 0.
+		int quantity = 0;
+		try {
+			quantity = Integer.parseInt(qtyTxtView.getText().toString());
+		} catch (final NumberFormatException e) {}
 		// Zero or less buys nothing, but the dialog still closes.
 		if (quantity > 0) {
 			try {
 				this.market.player.buyItem(this.car, quantity);
 			} catch (final InsufficientFundsException e1) {
 				e1.printStackTrace();
+				this.market.showMessage("Oops.", "You don't have enough cash.");
 			} catch (final GarageFullException e1) {
 				e1.printStackTrace();
+				this.market.showMessage("Oops.", "You don't have enough space.");
 			}
 			this.market.refreshShoppingCart();
 			this.market.updateCreditViews();

@@ -465,7 +465,7 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 	/**
 	 * Ok-only dialog that cannot be dismissed with Back.
 	 */
-	private void showMessage(String title, String message) {
+	void showMessage(String title, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(message)
 			.setTitle(title)
@@ -689,6 +689,8 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 		// The volume keys then adjust the music stream, which is the stream playSound scales
 		// against.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
+		// A pool left by an earlier game screen is released before it is replaced.
+		if (soundPool != null) soundPool.release();
 		// Up to 10 sounds can play at the same time.
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 		secretSoundId = soundPool.load(this, R.raw.canyoukeepasecret, 1);

@@ -27,8 +27,11 @@ final class SellConfirmListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		final View customDialogLayout = (View) v.getParent().getParent();
 		final TextView qtyTxtView = (TextView) customDialogLayout.findViewById(R.id.sellDialogQuantityTextBox);
-		// Text that is not an integer throws NumberFormatException before anything is sold.
-		final int quantity = Integer.parseInt(qtyTxtView.getText().toString());
+		// Text that is not an integer, such as a cleared box, counts as 0, so nothing is sold.
+		int quantity = 0;
+		try {
+			quantity = Integer.parseInt(qtyTxtView.getText().toString());
+		} catch (final NumberFormatException e) {}
 
 		this.market.player.sellItem(this.stock.getItem(), quantity);
 

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TableRow;
+import android.widget.TextView;
 
 import eg.com.egs.dopewars.market.Commodity;
 
@@ -53,6 +54,11 @@ public class TradeTest {
 		assertFalse(buy.isShowing());
 		assertCredit(market, 5000, 100);
 		assertEquals(View.VISIBLE, market.findViewById(R.id.emptyLabel).getVisibility());
+		buy = buyDialog(market, ECSTASY);
+		((TextView) buy.findViewById(R.id.buyDialogQuantityTextBox)).setText("");
+		click(buy, R.id.buyDialogBuyBtn);
+		assertFalse("a cleared box buys nothing", buy.isShowing());
+		assertCredit(market, 5000, 100);
 
 		buy = buyDialog(market, ECSTASY);
 		click(buy, R.id.buyDialogMoreUpBtn, R.id.buyDialogBuyBtn);
@@ -76,6 +82,11 @@ public class TradeTest {
 		click(sell, R.id.sellDialogSellBtn);
 		assertFalse(sell.isShowing());
 		assertCredit(market, 5000 - 7 * price, 93);
+		assertEquals("7", cell(holdingRow(market, 1), 2));
+		final Dialog cleared = sellDialog(market);
+		((TextView) cleared.findViewById(R.id.sellDialogQuantityTextBox)).setText("");
+		click(cleared, R.id.sellDialogSellBtn);
+		assertFalse("a cleared box sells nothing", cleared.isShowing());
 		assertEquals("7", cell(holdingRow(market, 1), 2));
 	}
 
