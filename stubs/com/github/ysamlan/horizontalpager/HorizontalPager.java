@@ -1,8 +1,8 @@
 /*
  * Stand-in for the horizontal pager library that the app imports, which no package registry
  * serves here. It lays its pages side by side, shows one full-width page at a time, and a
- * horizontal swipe shows the next or the previous page. a() and b() are the names the app calls:
- * the index of the page shown, and a move to the page before it.
+ * horizontal swipe shows the next or the previous page. The app calls getCurrentScreen() and
+ * setCurrentScreen(int, boolean); the page is shown at once, animated or not.
  */
 package com.github.ysamlan.horizontalpager;
 
@@ -23,13 +23,13 @@ public final class HorizontalPager extends ViewGroup {
 	}
 
 	/** The index of the page shown. */
-	public int a() {
+	public int getCurrentScreen() {
 		return currentPage;
 	}
 
-	/** Shows the page before the one shown. */
-	public void b() {
-		showPage(currentPage - 1);
+	/** Shows the given page. */
+	public void setCurrentScreen(final int currentScreen, final boolean animate) {
+		showPage(currentScreen);
 	}
 
 	private void showPage(final int page) {

@@ -637,7 +637,7 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 					Button nextDayBtn = (Button) findViewById(R.id.nextDayBtn);
 					Button shoppingCartNextDayBtn = (Button) findViewById(R.id.shoppingCartNextDayBtn);
 					game.nextDay();
-					if (pager.a() == 1) pager.b();
+					if (pager.getCurrentScreen() == 1) pager.setCurrentScreen(0, false);
 					// On the last day, both buttons are re-tagged as FinishBtn, so the next click
 					// ends the game instead of advancing.
 					if (game.getDaysLeft() == 1) {

@@ -70,9 +70,9 @@ public class GameTest {
 		final Market market = Flow.drugGame();
 		final HorizontalPager pager = pager(market);
 		swipeToHoldings(pager);
-		assertEquals(1, pager.a());
+		assertEquals(1, pager.getCurrentScreen());
 		market.findViewById(R.id.shoppingCartNextDayBtn).performClick();
-		assertEquals(0, pager.a());
+		assertEquals(0, pager.getCurrentScreen());
 		assertTableShowsPrices(market);
 		final String label = text(market, R.id.nextDayBtn);
 		assertTrue(label, label.matches("Enough for today \\((28|23) Days left\\)"));
