@@ -20,7 +20,7 @@ public final class CarMarket extends Market {
 	@Override
 	public final void initItems() {
 
-		Commodity porsche, bmw, ford, toyota, mercedes, volve, fait, peugeot;
+		Commodity porsche, bmw, ford, toyota, mercedes, volvo, fiat, peugeot;
 
 		mercedes = new Commodity("Mercedes", 1700, true);
 		porsche = new Commodity("Porsche", 2000, false);
@@ -28,8 +28,8 @@ public final class CarMarket extends Market {
 		toyota = new Commodity("Toyota", 900, true);
 		ford = new Commodity("Ford", 1000, false);
 		peugeot = new Commodity("Peugeot", 1600, false);
-		volve = new Commodity("Volvo", 1300, true);
-		fait = new Commodity("Fiat", 1500, false);
+		volvo = new Commodity("Volvo", 1300, true);
+		fiat = new Commodity("Fiat", 1500, false);
 
 		// The order of these adds, not the order of construction above, sets the item order:
 		// Porsche, Toyota, BMW, Ford, Mercedes, Peugeot, Volvo, Fiat.
@@ -39,8 +39,8 @@ public final class CarMarket extends Market {
 		this.items.add(ford);
 		this.items.add(mercedes);
 		this.items.add(peugeot);
-		this.items.add(volve);
-		this.items.add(fait);
+		this.items.add(volvo);
+		this.items.add(fiat);
 
 		// This market becomes the fall and rise listener of every item listed so far. Items added
 		// later get no listener.

@@ -6,18 +6,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds bought cars as Holding entries. The total units across all cars stay within capacity.
+ * Holds bought items as Holding entries. The total units across all items stay within capacity.
  */
 public final class Garage {
 
 	private int capacity;
 
-	private List cars = new ArrayList();
+	private List holdings = new ArrayList();
 
 	private int usedSpace = 0;
 
 	public final List<Holding> getHoldings() {
-		return this.cars;
+		return this.holdings;
 	}
 
 	public final void setCapacity(final int storageCap) {
@@ -33,17 +33,17 @@ public final class Garage {
 
 		final Holding holding = new Holding(item, quantity);
 		this.usedSpace += quantity;
-		if (this.cars.contains(holding)) {
-			final Holding h = (Holding) this.cars.get(this.cars.indexOf(holding));
+		if (this.holdings.contains(holding)) {
+			final Holding h = (Holding) this.holdings.get(this.holdings.indexOf(holding));
 			// Weighted average purchase price, using integer division: 10 held at 1000 plus 5 at
 			// 1600 gives (10000 + 8000) / 15 = 1200. It must be computed before addQuantity,
 			// because it needs the old quantity.
-			final int order = ((h.getOrder() * h.getQuantity()) + (item.getPrice() * quantity)) / (h.getQuantity() + quantity);
+			final int averagePrice = ((h.getAveragePrice() * h.getQuantity()) + (item.getPrice() * quantity)) / (h.getQuantity() + quantity);
 			h.addQuantity(quantity);
-			h.setOrder(order);
+			h.setAveragePrice(averagePrice);
 		} else {
-			this.cars.add(holding);
-			holding.setOrder(item.getPrice());
+			this.holdings.add(holding);
+			holding.setAveragePrice(item.getPrice());
 		}
 	}
 
@@ -54,16 +54,16 @@ public final class Garage {
 	public final void sell(final Commodity item, final int quantity) {
 		this.usedSpace -= quantity;
 		final Holding holding = new Holding(item, quantity);
-		final Holding h = (Holding) this.cars.get(this.cars.indexOf(holding));
+		final Holding h = (Holding) this.holdings.get(this.holdings.indexOf(holding));
 		if (h.getQuantity() == quantity) {
-			this.cars.remove(h);
+			this.holdings.remove(h);
 		} else {
 			h.removeQuantity(quantity);
 		}
 	}
 
 	public final void clear() {
-		this.cars.clear();
+		this.holdings.clear();
 		this.usedSpace = 0;
 	}
 }

@@ -8,7 +8,7 @@ public final class Holding implements Comparable {
 
 	private Commodity item;
 	private int quantity;
-	private int order;
+	private int averagePrice;
 
 	public final Commodity getItem() {
 		return item;
@@ -29,12 +29,12 @@ public final class Holding implements Comparable {
 		quantity = quantity - qty;
 	}
 
-	public final int getOrder() {
-		return order;
+	public final int getAveragePrice() {
+		return averagePrice;
 	}
 
-	public final void setOrder(final int order1) {
-		order = order1;
+	public final void setAveragePrice(final int averagePrice1) {
+		averagePrice = averagePrice1;
 	}
 
 	public final int compareTo(final Object o) {

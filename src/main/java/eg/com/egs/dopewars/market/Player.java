@@ -6,7 +6,7 @@ import eg.com.egs.dopewars.errors.GarageFullException;
 import java.util.List;
 
 /**
- * capacity counts free units. It starts at 100, the same as the wallet, and changes with every
+ * freeSpace counts free units. It starts at 100, the same as the wallet, and changes with every
  * item bought, sold, acquired or dropped.
  */
 public final class Player {
@@ -14,7 +14,7 @@ public final class Player {
 	private Garage wallet;
 	private String name;
 	private long cash;
-	private int capacity;
+	private int freeSpace;
 
 	/**
 	 * Adds 10 of an item to the wallet for free; does nothing if the wallet
@@ -25,8 +25,8 @@ public final class Player {
 	public final void acquireItem(final Commodity item) {
 		try {
 			wallet.buy(item, 10);
-			// This runs only when wallet.buy succeeds, so a full wallet leaves capacity unchanged.
-			capacity -= 10;
+			// This runs only when wallet.buy succeeds, so a full wallet leaves the free space unchanged.
+			freeSpace -= 10;
 		} catch (final GarageFullException e) {}
 	}
 
@@ -43,11 +43,11 @@ public final class Player {
 		if (amount > cash) {
 			throw new InsufficientFundsException();
 		}
-		// The wallet is changed before cash, so a GarageFullException leaves cash and capacity
+		// The wallet is changed before cash, so a GarageFullException leaves cash and free space
 		// untouched.
 		wallet.buy(item, quantity);
 		cash -= amount;
-		capacity -= quantity;
+		freeSpace -= quantity;
 	}
 
 	/**
@@ -60,7 +60,7 @@ public final class Player {
 		wallet.sell(item, quantity);
 		int amount = (item.getPrice() * quantity);
 		cash += amount;
-		capacity += quantity;
+		freeSpace += quantity;
 	}
 
 	/**
@@ -72,19 +72,19 @@ public final class Player {
 	public final void giftItem(final Commodity item, final int quantity) {
 		// This is the same removal as selling, but no cash is credited.
 		wallet.sell(item, quantity);
-		capacity += quantity;
+		freeSpace += quantity;
 	}
 
 	public final void expandStorage() {
-		capacity += 50;
+		freeSpace += 50;
 		wallet.setCapacity(wallet.getCapacity() + 50);
 	}
 
-	public final boolean tryExpandStorage() {
+	public final boolean tryShrinkStorage() {
 		// Storage shrinks only if 50 units are free and the wallet keeps at least 50. For example,
 		// a capacity of 100 becomes 50.
-		if ((capacity >= 50) && (wallet.getCapacity() >= 100)) {
-			capacity -= 50;
+		if ((freeSpace >= 50) && (wallet.getCapacity() >= 100)) {
+			freeSpace -= 50;
 			wallet.setCapacity(wallet.getCapacity() - 50);
 			return true;
 		}
@@ -98,18 +98,18 @@ public final class Player {
 			final int quantity = h.getQuantity();
 			// Holdings are valued at today's price, not at the price paid.
 			cash += (h.getItem().getPrice() * quantity);
-			capacity += quantity;
+			freeSpace += quantity;
 		}
 		wallet.clear();
 	}
 
-	public final void payFine() {
+	public final void payForStorage() {
 		// There is no balance check, so cash can go negative.
 		cash -= 500;
 	}
 
-	public final int getCapacity() {
-		return capacity;
+	public final int getFreeSpace() {
+		return freeSpace;
 	}
 
 	public final void setCash(final long cash1) {
@@ -126,7 +126,7 @@ public final class Player {
 
 	public Player(final String name1, final long cash1) {
 		wallet = new Garage();
-		capacity = 100;
+		freeSpace = 100;
 		name = name1;
 		cash = cash1;
 		wallet.setCapacity(100);

@@ -15,12 +15,12 @@ final class BuyConfirmListener implements View.OnClickListener {
 
 	private Market market;
 
-	private final Commodity car;
+	private final Commodity item;
 	private final Dialog dialog;
 
-	BuyConfirmListener(final Market market, final Commodity car, final Dialog dialog) {
+	BuyConfirmListener(final Market market, final Commodity item, final Dialog dialog) {
 		this.market = market;
-		this.car = car;
+		this.item = item;
 		this.dialog = dialog;
 	}
 
@@ -37,7 +37,7 @@ final class BuyConfirmListener implements View.OnClickListener {
 		// Zero or less buys nothing, but the dialog still closes.
 		if (quantity > 0) {
 			try {
-				this.market.player.buyItem(this.car, quantity);
+				this.market.player.buyItem(this.item, quantity);
 			} catch (final InsufficientFundsException e1) {
 				e1.printStackTrace();
 				this.market.showMessage("Oops.", "You don't have enough cash.");

@@ -15,11 +15,11 @@ final class BuyOneLessListener implements View.OnClickListener {
 
 	private Market market;
 
-	private final Commodity car;
+	private final Commodity item;
 
-	BuyOneLessListener(final Market market, final Commodity car) {
+	BuyOneLessListener(final Market market, final Commodity item) {
 		this.market = market;
-		this.car = car;
+		this.item = item;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ final class BuyOneLessListener implements View.OnClickListener {
 		final TextView priceTxtView = (TextView) dialogLayout.findViewById(R.id.buyDialogPriceTxtView);
 		int quantity = Integer.parseInt(qtyTxtView.getText().toString());
 		// With 4 chosen at 900, this shows 3 * 900 = 2700.
-		final int price = (quantity - 1) * this.car.getPrice();
+		final int price = (quantity - 1) * this.item.getPrice();
 		// At zero, clicks change nothing.
 		if (quantity > 0) {
 			quantity--;

@@ -15,11 +15,11 @@ final class BuyOneMoreListener implements View.OnClickListener {
 
 	private Market market;
 
-	private final Commodity car;
+	private final Commodity item;
 
-	BuyOneMoreListener(final Market market, final Commodity car) {
+	BuyOneMoreListener(final Market market, final Commodity item) {
 		this.market = market;
-		this.car = car;
+		this.item = item;
 	}
 
 	@Override
@@ -29,10 +29,10 @@ final class BuyOneMoreListener implements View.OnClickListener {
 		final TextView priceTxtView = (TextView) dialogLayout.findViewById(R.id.buyDialogPriceTxtView);
 		int quantity = Integer.parseInt(qtyTxtView.getText().toString());
 		// With 3 chosen at 900 each, the new price is 4 * 900 = 3600.
-		final int price = (quantity + 1) * this.car.getPrice();
-		// Same limits as the ten-more button: within capacity and within cash. Otherwise nothing
+		final int price = (quantity + 1) * this.item.getPrice();
+		// Same limits as the ten-more button: within free space and within cash. Otherwise nothing
 		// changes.
-		if ((quantity + 1) <= this.market.player.getCapacity() && price <= this.market.player.getCash()) {
+		if ((quantity + 1) <= this.market.player.getFreeSpace() && price <= this.market.player.getCash()) {
 			quantity++;
 			qtyTxtView.setText(String.valueOf(quantity));
 

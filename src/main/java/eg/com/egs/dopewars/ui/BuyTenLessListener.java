@@ -14,11 +14,11 @@ import java.util.Locale;
 final class BuyTenLessListener implements View.OnClickListener {
 
 	private Market market;
-	private final Commodity car;
+	private final Commodity item;
 
-	BuyTenLessListener(final Market market, final Commodity car) {
+	BuyTenLessListener(final Market market, final Commodity item) {
 		this.market = market;
-		this.car = car;
+		this.item = item;
 	}
 
 	@Override
@@ -28,9 +28,9 @@ final class BuyTenLessListener implements View.OnClickListener {
 		final TextView priceTxtView = (TextView) dialogLayout.findViewById(R.id.buyDialogPriceTxtView);
 		int quantity = Integer.parseInt(qtyTxtView.getText().toString());
 		// Below ten, the quantity resets to 0 rather than going negative: 7 becomes 0, and 15
-		// becomes 5, priced at 5 times the car price.
+		// becomes 5, priced at 5 times the item price.
 		if (quantity >= 10) {
-			final int price = (quantity - 10) * this.car.getPrice();
+			final int price = (quantity - 10) * this.item.getPrice();
 
 			quantity -= 10;
 			qtyTxtView.setText(String.valueOf(quantity));

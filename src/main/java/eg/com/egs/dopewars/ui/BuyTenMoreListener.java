@@ -15,11 +15,11 @@ final class BuyTenMoreListener implements View.OnClickListener {
 
 	private Market market;
 
-	private final Commodity car;
+	private final Commodity item;
 
-	BuyTenMoreListener(final Market market, final Commodity car) {
+	BuyTenMoreListener(final Market market, final Commodity item) {
 		this.market = market;
-		this.car = car;
+		this.item = item;
 	}
 
 	@Override
@@ -28,10 +28,10 @@ final class BuyTenMoreListener implements View.OnClickListener {
 		final TextView qtyTxtView = (TextView) dialogLayout.findViewById(R.id.buyDialogQuantityTextBox);
 		final TextView priceTxtView = (TextView) dialogLayout.findViewById(R.id.buyDialogPriceTxtView);
 		int quantity = Integer.parseInt(qtyTxtView.getText().toString());
-		final int price = (quantity + 10) * this.car.getPrice();
-		// Raises the quantity only if it stays within getCapacity() and the total stays within
+		final int price = (quantity + 10) * this.item.getPrice();
+		// Raises the quantity only if it stays within getFreeSpace() and the total stays within
 		// cash. With 5 Toyotas at 900 and 12000 cash, 15 * 900 = 13500 is over cash.
-		if ((quantity + 10) <= this.market.player.getCapacity() && price <= this.market.player.getCash()) {
+		if ((quantity + 10) <= this.market.player.getFreeSpace() && price <= this.market.player.getCash()) {
 			quantity += 10;
 			qtyTxtView.setText(String.valueOf(quantity));
 
@@ -40,10 +40,10 @@ final class BuyTenMoreListener implements View.OnClickListener {
 			priceTxtView.setText("Price: " + formaInst.format(price));
 		} else {
 			// fall back to the largest quantity that is affordable and fits
-			int qty = (int) (this.market.player.getCash() / this.car.getPrice());
-			// Example: 12000 cash at a price of 900 gives 13 cars, and a capacity of 10 lowers
+			int qty = (int) (this.market.player.getCash() / this.item.getPrice());
+			// Example: 12000 cash at a price of 900 gives 13 cars, and a free space of 10 lowers
 			// that to 10.
-			final int freeSpace = this.market.player.getCapacity();
+			final int freeSpace = this.market.player.getFreeSpace();
 			if (freeSpace < qty) {
 				qty = freeSpace;
 			}
@@ -52,7 +52,7 @@ final class BuyTenMoreListener implements View.OnClickListener {
 
 			final NumberFormat formaInst = NumberFormat.getCurrencyInstance(new Locale("EN", "US"));
 			formaInst.setMaximumFractionDigits(0);
-			priceTxtView.setText("Price: " + formaInst.format(qty * this.car.getPrice()));
+			priceTxtView.setText("Price: " + formaInst.format(qty * this.item.getPrice()));
 		}
 	}
 }

@@ -314,8 +314,8 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 	}
 	
 	/**
-	 * Both pages show cash and capacity, so both copies are written together. Call this after any
-	 * change to cash or capacity.
+	 * Both pages show cash and free space, so both copies are written together. Call this after any
+	 * change to cash or free space.
 	 */
 	final void updateCreditViews() {
 		TextView creditTxtView = (TextView) findViewById(R.id.creditTxtView);
@@ -325,16 +325,16 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 		NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("EN", "US"));
 		formatter.setMaximumFractionDigits(0);
 		creditTxtView.setText(formatter.format(player.getCash()));
-		availableSpaceTxtView.setText(String.valueOf(player.getCapacity()));
+		availableSpaceTxtView.setText(String.valueOf(player.getFreeSpace()));
 		shoppingCartCreditTxtView.setText(formatter.format(player.getCash()));
-		shoppingCartAvailableSpaceTxtView.setText(String.valueOf(player.getCapacity()));
+		shoppingCartAvailableSpaceTxtView.setText(String.valueOf(player.getFreeSpace()));
 	}
 	
 	@Override
 	public final void onMessage(String message) {
-		// Shown only when tryExpandStorage succeeds. Otherwise the event passes silently. The "@"
+		// Shown only when tryShrinkStorage succeeds. Otherwise the event passes silently. The "@"
 		// in the message is filled with 50.
-		if (player.tryExpandStorage()) {
+		if (player.tryShrinkStorage()) {
 			playSound(this, damnSoundId);
 			showMessage("Oops.", message.replace("@", String.valueOf(50)));
 			updateCreditViews();
@@ -398,42 +398,42 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 				TextView separator = new TextView(this);
 				TextView quantityValue = new TextView(this);
 				TextView separator2 = new TextView(this);
-				TextView orderValue = new TextView(this);
+				TextView averagePriceValue = new TextView(this);
 				
 				itemName.setText(holding.getItem().getName());
 				quantityValue.setText(String.valueOf(holding.getQuantity()));
-				orderValue.setText(formatter.format(holding.getOrder()));
+				averagePriceValue.setText(formatter.format(holding.getAveragePrice()));
 				separator.setText("|");
 				separator2.setText("|");
 				
 				itemName.setTypeface(labelFont);
 				quantityValue.setTypeface(digitalFont);
-				orderValue.setTypeface(digitalFont);
+				averagePriceValue.setTypeface(digitalFont);
 				itemName.setTextColor(Color.WHITE);
 				quantityValue.setTextColor(Color.WHITE);
 				separator.setTextColor(Color.WHITE);
-				orderValue.setTextColor(Color.WHITE);
+				averagePriceValue.setTextColor(Color.WHITE);
 				separator2.setTextColor(Color.WHITE);
 				quantityValue.setBackgroundColor(Color.BLACK);
-				orderValue.setBackgroundColor(Color.BLACK);
+				averagePriceValue.setBackgroundColor(Color.BLACK);
 				
 				itemName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 				quantityValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 				separator.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 				separator2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-				orderValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+				averagePriceValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 				
 				TableRow.LayoutParams itemNameParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
 				TableRow.LayoutParams quantityParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
-				TableRow.LayoutParams orderParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
+				TableRow.LayoutParams averagePriceParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
 				quantityValue.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				itemNameParams.setMargins(0, 0, 5, 0);
 				quantityParams.setMargins(5, 0, 5, 0);
-				orderParams.setMargins(5, 0, 0, 0);
+				averagePriceParams.setMargins(5, 0, 0, 0);
 
 				itemName.setLayoutParams(itemNameParams);
 				quantityValue.setLayoutParams(quantityParams);
-				orderValue.setLayoutParams(orderParams);
+				averagePriceValue.setLayoutParams(averagePriceParams);
 				
 				// The Holding tag is what makes onClick open the sell dialog for this row.
 				row.setTag(holding);
@@ -442,7 +442,7 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 				row.addView(separator);
 				row.addView(quantityValue);
 				row.addView(separator2);
-				row.addView(orderValue);
+				row.addView(averagePriceValue);
 				holdingsTable.addView(row);
 			}
 		}
@@ -515,7 +515,7 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 	public final void onItemFound(String message) {
 		// Only fires when more than 10 units of space are free. One item is added and both pages
 		// are refreshed.
-		if (player.getCapacity() > 10) {
+		if (player.getFreeSpace() > 10) {
 			playSound(this, yesSoundId);
 			int itemId = RandomUtil.randomInt(game.getItems().size());
 			Commodity item = game.getItems().get(itemId);

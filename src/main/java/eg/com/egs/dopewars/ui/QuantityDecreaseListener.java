@@ -12,11 +12,11 @@ final class QuantityDecreaseListener implements View.OnClickListener {
 
     private Market market;
 
-    private final Holding stock;
+    private final Holding holding;
 
-    QuantityDecreaseListener(Market market, Holding stock) {
+    QuantityDecreaseListener(Market market, Holding holding) {
         this.market = market;
-        this.stock = stock;
+        this.holding = holding;
     }
 
     @Override
@@ -30,16 +30,16 @@ final class QuantityDecreaseListener implements View.OnClickListener {
         final TextView totalPriceBox = (TextView) parentObj
                 .findViewById(R.id.sellDialogPriceTxtView);
 
-        int quantIncreased = Integer.parseInt(quantityBox.getText().toString());
+        int quantity = Integer.parseInt(quantityBox.getText().toString());
         // Worked out before the check; at 0 it would be negative, but it is shown only when the
         // quantity is above 0. E.g. 5 at 200 gives 800.
-        final int totalCost = (quantIncreased - 1) * stock.getItem().getPrice();
+        final int totalCost = (quantity - 1) * holding.getItem().getPrice();
 
         // Keeps the quantity from going below 0; each click removes one.
-        if (quantIncreased > 0) {
-            quantIncreased -= 1;
+        if (quantity > 0) {
+            quantity -= 1;
 
-            quantityBox.setText(String.valueOf(quantIncreased));
+            quantityBox.setText(String.valueOf(quantity));
 
             final NumberFormat n = NumberFormat
                     .getCurrencyInstance(new Locale("EN", "US"));

@@ -12,11 +12,11 @@ final class QuantityIncreaseListener implements View.OnClickListener {
 
     private Market market;
 
-    private final Holding stock;
+    private final Holding holding;
 
-    QuantityIncreaseListener(Market market, Holding stock) {
+    QuantityIncreaseListener(Market market, Holding holding) {
         this.market = market;
-        this.stock = stock;
+        this.holding = holding;
     }
 
     @Override
@@ -31,18 +31,18 @@ final class QuantityIncreaseListener implements View.OnClickListener {
                 .findViewById(R.id.sellDialogPriceTxtView);
 
         // Throws NumberFormatException if the box holds anything but an integer.
-        int quantIncreased = Integer.parseInt(quantityBox.getText().toString());
-        final int pricePerCaple = this.stock.getItem().getPrice();
-        final int quantAvailable = this.stock.getQuantity();
+        int quantity = Integer.parseInt(quantityBox.getText().toString());
+        final int pricePerUnit = this.holding.getItem().getPrice();
+        final int quantAvailable = this.holding.getQuantity();
 
         // Steps by 10 only while the result stays within the holding; otherwise the quantity snaps
         // to the whole holding, e.g. 95 of 100 becomes 100, not 105.
-        if (quantIncreased + 10 <= quantAvailable) {
-            final int totalCost = (quantIncreased + 10) * pricePerCaple;
+        if (quantity + 10 <= quantAvailable) {
+            final int totalCost = (quantity + 10) * pricePerUnit;
 
-            quantIncreased += 10;
+            quantity += 10;
 
-            quantityBox.setText(String.valueOf(quantIncreased));
+            quantityBox.setText(String.valueOf(quantity));
 
             final NumberFormat n = NumberFormat
                     .getCurrencyInstance(new Locale("EN", "US"));
@@ -51,7 +51,7 @@ final class QuantityIncreaseListener implements View.OnClickListener {
 
             totalPriceBox.setText("Price: " + n.format(totalCost));
         } else {
-            final int totalCost = quantAvailable * pricePerCaple;
+            final int totalCost = quantAvailable * pricePerUnit;
             quantityBox.setText(String.valueOf(quantAvailable));
 
             final NumberFormat n = NumberFormat

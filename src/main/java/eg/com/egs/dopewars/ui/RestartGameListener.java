@@ -15,9 +15,9 @@ final class RestartGameListener implements DialogInterface.OnClickListener {
 		switch (which) {
 
 		case DialogInterface.BUTTON_POSITIVE:
-			// The credit views are refreshed last, so they show the cash after payFine.
+			// The credit views are refreshed last, so they show the cash after payForStorage.
 			this.market.player.expandStorage();
-			this.market.player.payFine();
+			this.market.player.payForStorage();
 			this.market.updateCreditViews();
 			break;
 		}

@@ -14,12 +14,12 @@ final class SellConfirmListener implements View.OnClickListener {
 
 	private Market market;
 
-	private final Holding stock;
+	private final Holding holding;
 	private final Dialog dialog;
 
-	SellConfirmListener(final Market market, final Holding stock, final Dialog dialog) {
+	SellConfirmListener(final Market market, final Holding holding, final Dialog dialog) {
 		this.market = market;
-		this.stock = stock;
+		this.holding = holding;
 		this.dialog = dialog;
 	}
 
@@ -33,7 +33,7 @@ final class SellConfirmListener implements View.OnClickListener {
 			quantity = Integer.parseInt(qtyTxtView.getText().toString());
 		} catch (final NumberFormatException e) {}
 
-		this.market.player.sellItem(this.stock.getItem(), quantity);
+		this.market.player.sellItem(this.holding.getItem(), quantity);
 
 		this.market.refreshShoppingCart();
 		this.market.updateCreditViews();

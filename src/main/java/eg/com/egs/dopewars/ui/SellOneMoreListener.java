@@ -14,11 +14,11 @@ import java.util.Locale;
 final class SellOneMoreListener implements View.OnClickListener {
 
 	private Market market;
-	private final Holding stock;
+	private final Holding holding;
 
-	SellOneMoreListener(final Market market, final Holding stock) {
+	SellOneMoreListener(final Market market, final Holding holding) {
 		this.market = market;
-		this.stock = stock;
+		this.holding = holding;
 	}
 
 	@Override
@@ -28,9 +28,9 @@ final class SellOneMoreListener implements View.OnClickListener {
 		final TextView priceTxtView = (TextView) dialogLayout.findViewById(R.id.sellDialogPriceTxtView);
 		int quantity = Integer.parseInt(qtyTxtView.getText().toString());
 		// Priced at the item's current price, not the recorded purchase price.
-		final int price = (quantity + 1) * this.stock.getItem().getPrice();
+		final int price = (quantity + 1) * this.holding.getItem().getPrice();
 		// The cap is the holding's quantity, so with 6 held the box stops at 6.
-		if ((quantity + 1) <= this.stock.getQuantity()) {
+		if ((quantity + 1) <= this.holding.getQuantity()) {
 			quantity++;
 			qtyTxtView.setText(String.valueOf(quantity));
 

@@ -14,11 +14,11 @@ import java.util.Locale;
 final class SellTenLessListener implements View.OnClickListener {
 
 	private Market market;
-	private final Holding stock;
+	private final Holding holding;
 
-	SellTenLessListener(final Market market, final Holding stock) {
+	SellTenLessListener(final Market market, final Holding holding) {
 		this.market = market;
-		this.stock = stock;
+		this.holding = holding;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ final class SellTenLessListener implements View.OnClickListener {
 		int quantity = Integer.parseInt(qtyTxtView.getText().toString());
 		// Example: 25 at 1300 becomes 15 and shows $19,500. A value of 8 becomes 0 and shows $0.
 		if (quantity >= 10) {
-			final int price = (quantity - 10) * this.stock.getItem().getPrice();
+			final int price = (quantity - 10) * this.holding.getItem().getPrice();
 
 			quantity -= 10;
 			qtyTxtView.setText(String.valueOf(quantity));

@@ -41,7 +41,7 @@ public class PlayerTest {
 			fail("6 cost more than 1000");
 		} catch (final InsufficientFundsException e) {
 			assertEquals(1000, poor.getCash());
-			assertEquals(100, poor.getCapacity());
+			assertEquals(100, poor.getFreeSpace());
 			assertTrue(poor.getWallet().getHoldings().isEmpty());
 		}
 
@@ -52,7 +52,7 @@ public class PlayerTest {
 			fail("41 do not fit in 40");
 		} catch (final GarageFullException e) {
 			assertEquals(100000 - 60 * weed.getPrice(), rich.getCash());
-			assertEquals(40, rich.getCapacity());
+			assertEquals(40, rich.getFreeSpace());
 			assertEquals(60, holding(rich).getQuantity());
 		}
 	}
@@ -66,8 +66,8 @@ public class PlayerTest {
 		reprice(weed);
 		player.buyItem(weed, 5);
 		assertEquals(15, holding(player).getQuantity());
-		assertEquals((10 * first + 5 * weed.getPrice()) / 15, holding(player).getOrder());
-		assertEquals(85, player.getCapacity());
+		assertEquals((10 * first + 5 * weed.getPrice()) / 15, holding(player).getAveragePrice());
+		assertEquals(85, player.getFreeSpace());
 	}
 
 	@Test
@@ -80,11 +80,11 @@ public class PlayerTest {
 		player.sellItem(hashish, 4);
 		assertEquals(6, holding(player).getQuantity());
 		assertEquals(afterBuy + 4 * hashish.getPrice(), player.getCash());
-		assertEquals(94, player.getCapacity());
+		assertEquals(94, player.getFreeSpace());
 		player.sellItem(hashish, 6);
 		assertTrue(player.getWallet().getHoldings().isEmpty());
 		assertEquals(afterBuy + 10 * hashish.getPrice(), player.getCash());
-		assertEquals(100, player.getCapacity());
+		assertEquals(100, player.getFreeSpace());
 	}
 
 	@Test
@@ -101,7 +101,7 @@ public class PlayerTest {
 		assertEquals(cash + 10 * hashish.getPrice() + 3 * weed.getPrice(), player.getCash());
 		assertTrue(player.getWallet().getHoldings().isEmpty());
 		player.buyItem(weed, 100);
-		assertEquals("the settled storage is free again", 0, player.getCapacity());
+		assertEquals("the settled storage is free again", 0, player.getFreeSpace());
 	}
 
 	@Test
@@ -110,29 +110,29 @@ public class PlayerTest {
 		final Commodity opium = priced("Opium", 400);
 		player.acquireItem(opium);
 		assertEquals(10, holding(player).getQuantity());
-		assertEquals(90, player.getCapacity());
+		assertEquals(90, player.getFreeSpace());
 		assertEquals(5000, player.getCash());
 		player.giftItem(opium, 10);
 		assertTrue(player.getWallet().getHoldings().isEmpty());
-		assertEquals(100, player.getCapacity());
+		assertEquals(100, player.getFreeSpace());
 		assertEquals(5000, player.getCash());
 
 		player.expandStorage();
-		player.payFine();
-		assertEquals(150, player.getCapacity());
+		player.payForStorage();
+		assertEquals(150, player.getFreeSpace());
 		assertEquals(4500, player.getCash());
-		assertTrue(player.tryExpandStorage());
-		assertTrue(player.tryExpandStorage());
-		assertEquals(50, player.getCapacity());
-		assertFalse("the wallet keeps at least 50", player.tryExpandStorage());
-		assertEquals(50, player.getCapacity());
+		assertTrue(player.tryShrinkStorage());
+		assertTrue(player.tryShrinkStorage());
+		assertEquals(50, player.getFreeSpace());
+		assertFalse("the wallet keeps at least 50", player.tryShrinkStorage());
+		assertEquals(50, player.getFreeSpace());
 
 		final Player full = new Player("Sam", 5000);
 		full.buyItem(priced("Ecstasy", 40), 95);
 		full.acquireItem(opium);
 		assertEquals(1, full.getWallet().getHoldings().size());
-		assertEquals(5, full.getCapacity());
-		assertFalse("fewer than 50 free", full.tryExpandStorage());
-		assertEquals(5, full.getCapacity());
+		assertEquals(5, full.getFreeSpace());
+		assertFalse("fewer than 50 free", full.tryShrinkStorage());
+		assertEquals(5, full.getFreeSpace());
 	}
 }

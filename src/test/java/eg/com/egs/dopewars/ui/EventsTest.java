@@ -27,7 +27,7 @@ public class EventsTest {
 		assertEquals(cash, text(market, R.id.creditTxtView));
 		assertEquals(cash, text(market, R.id.shoppingCartCreditTxtView));
 		assertEquals(String.valueOf(space), text(market, R.id.availableSpaceTxtView));
-		assertEquals(space, market.player.getCapacity());
+		assertEquals(space, market.player.getFreeSpace());
 	}
 
 	private static String message() {
@@ -76,7 +76,7 @@ public class EventsTest {
 		final AlertDialog last = alert();
 		market.onMessage("@");
 		assertSame("the bag keeps 50", last, alert());
-		assertEquals(50, market.player.getCapacity());
+		assertEquals(50, market.player.getFreeSpace());
 	}
 
 	@Test
@@ -110,7 +110,7 @@ public class EventsTest {
 				R.id.buyDialogMoreUpBtn, R.id.buyDialogMoreUpBtn, R.id.buyDialogBuyBtn);
 		market.onItemFound("@");
 		assertEquals("nothing found with 10 free", 1, player.getWallet().getHoldings().size());
-		assertEquals(10, player.getCapacity());
+		assertEquals(10, player.getFreeSpace());
 	}
 
 	@Test
