@@ -44,9 +44,9 @@ public final class CarMarket extends Market {
 
 		// This market becomes the fall and rise listener of every item listed so far. Items added
 		// later get no listener.
-		final Iterator it = this.items.iterator();
+		final Iterator<Commodity> it = this.items.iterator();
 		while (it.hasNext()) {
-			final Commodity item = (Commodity) it.next();
+			final Commodity item = it.next();
 			item.setFallListener(this);
 			item.setRiseListener(this);
 		}

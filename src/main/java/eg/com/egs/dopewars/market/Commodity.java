@@ -50,8 +50,7 @@ public final class Commodity implements Comparable {
 				trend = PriceTrend.High;
 				if (riseListener != null) {
 					riseListener.onRise(this);
-					updateDue = false;
-					return updateDue;
+					return false;
 				}
 			} else {
 				// This is a drop of 40 to 90%. For example, base 1000 with a roll of 20 gives 1000
@@ -61,8 +60,7 @@ public final class Commodity implements Comparable {
 				trend = PriceTrend.Low;
 				if (fallListener != null) {
 					fallListener.onFall(this);
-					updateDue = false;
-					return updateDue;
+					return false;
 				}
 			}
 			// A big move closes the chance for later items even when no listener is attached.

@@ -31,8 +31,7 @@ public final class DrugMarket extends Market {
 		this.items.add(_morphine);
 		// Each drug reports big moves back to this market, which logs them through its log
 		// listener.
-		for (final Object elo: this.items) {
-			final Commodity c = (Commodity) elo;
+		for (final Commodity c: this.items) {
 			c.setFallListener(this);
 			c.setRiseListener(this);
 		}

@@ -12,7 +12,7 @@ public final class Garage {
 
 	private int capacity;
 
-	private List holdings = new ArrayList();
+	private List<Holding> holdings = new ArrayList<>();
 
 	private int usedSpace = 0;
 
@@ -34,7 +34,7 @@ public final class Garage {
 		final Holding holding = new Holding(item, quantity);
 		this.usedSpace += quantity;
 		if (this.holdings.contains(holding)) {
-			final Holding h = (Holding) this.holdings.get(this.holdings.indexOf(holding));
+			final Holding h = this.holdings.get(this.holdings.indexOf(holding));
 			// Weighted average purchase price, using integer division: 10 held at 1000 plus 5 at
 			// 1600 gives (10000 + 8000) / 15 = 1200. It must be computed before addQuantity,
 			// because it needs the old quantity.
@@ -54,7 +54,7 @@ public final class Garage {
 	public final void sell(final Commodity item, final int quantity) {
 		this.usedSpace -= quantity;
 		final Holding holding = new Holding(item, quantity);
-		final Holding h = (Holding) this.holdings.get(this.holdings.indexOf(holding));
+		final Holding h = this.holdings.get(this.holdings.indexOf(holding));
 		if (h.getQuantity() == quantity) {
 			this.holdings.remove(h);
 		} else {

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public abstract class Market implements RiseListener, FallListener {
 
-	protected List items;
+	protected List<Commodity> items;
 	private String name;
 	private int day;
 	private int maxDays;
@@ -63,8 +63,7 @@ public abstract class Market implements RiseListener, FallListener {
 	 */
 	private void updatePrices() {
 		boolean updateDue = false;
-		for (final Object elo: this.items) {
-			final Commodity c = (Commodity) elo;
+		for (final Commodity c: this.items) {
 			updateDue = c.updatePrice(updateDue);
 		}
 	}
@@ -176,8 +175,7 @@ public abstract class Market implements RiseListener, FallListener {
 		// The flag is passed through each commodity in list order. The first big move returns
 		// false, so later items get only small changes that day.
 		boolean updatePrice = true;
-		for (final Object elo: this.items) {
-			final Commodity c = (Commodity) elo;
+		for (final Commodity c: this.items) {
 			updatePrice = c.updatePrice(updatePrice);
 		}
 		// a random event only happens on days without a big price move
@@ -201,9 +199,8 @@ public abstract class Market implements RiseListener, FallListener {
 	public Market(final String s) {
 		day = 1;
 		maxDays = 30;
-		items = new ArrayList();
+		items = new ArrayList<>();
 		name = s;
-		day = 1;
 		initItems();
 		updatePrices();
 		fallMessages = fallMessages();

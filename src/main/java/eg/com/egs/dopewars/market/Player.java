@@ -92,9 +92,8 @@ public final class Player {
 	}
 
 	public final void settleHoldings() {
-		final List items = wallet.getHoldings();
-		for (final Object elo: items) {
-			final Holding h = (Holding) elo;
+		final List<Holding> items = wallet.getHoldings();
+		for (final Holding h: items) {
 			final int quantity = h.getQuantity();
 			// Holdings are valued at today's price, not at the price paid.
 			cash += (h.getItem().getPrice() * quantity);

@@ -32,8 +32,7 @@ public final class StockMarket extends Market {
 		this.items.add(_mobil);
 		// Each share reports big moves back to this market, which logs them through its log
 		// listener.
-		for (final Object elo: this.items) {
-			final Commodity c = (Commodity) elo;
+		for (final Commodity c: this.items) {
 			c.setFallListener(this);
 			c.setRiseListener(this);
 		}

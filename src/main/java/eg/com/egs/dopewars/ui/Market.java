@@ -207,9 +207,7 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 		Button shoppingCartNextDayBtn = (Button) findViewById(R.id.shoppingCartNextDayBtn);
 		nextDayBtn.setOnClickListener(this);
 		shoppingCartNextDayBtn.setOnClickListener(this);
-		// onClick compares tags with equals, so a new String and a literal with the same text
-		// behave the same.
-		nextDayBtn.setTag(new String("NextDayBtn"));
+		nextDayBtn.setTag("NextDayBtn");
 		shoppingCartNextDayBtn.setTag("NextDayBtn");
 		nextDayBtn.setText("Enough for today (" + String.valueOf(game.getDaysLeft()) + " Days left)");
 		shoppingCartNextDayBtn.setText("Enough for today (" + String.valueOf(game.getDaysLeft()) + " Days left)");
@@ -237,15 +235,14 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 		TextView td8value = (TextView) table.findViewById(R.id.td8_1);
 		// High shows the up arrow, Low the down arrow, and Average hides it. INVISIBLE rather than
 		// GONE keeps the arrow column's width, so the rows stay aligned.
-		TableLayout arrowTable = (TableLayout) findViewById(R.id.markettable);
-		ImageView arrow1 = (ImageView) arrowTable.findViewById(R.id.arrow1);
-		ImageView arrow2 = (ImageView) arrowTable.findViewById(R.id.arrow2);
-		ImageView arrow3 = (ImageView) arrowTable.findViewById(R.id.arrow3);
-		ImageView arrow4 = (ImageView) arrowTable.findViewById(R.id.arrow4);
-		ImageView arrow5 = (ImageView) arrowTable.findViewById(R.id.arrow5);
-		ImageView arrow6 = (ImageView) arrowTable.findViewById(R.id.arrow6);
-		ImageView arrow7 = (ImageView) arrowTable.findViewById(R.id.arrow7);
-		ImageView arrow8 = (ImageView) arrowTable.findViewById(R.id.arrow8);
+		ImageView arrow1 = (ImageView) table.findViewById(R.id.arrow1);
+		ImageView arrow2 = (ImageView) table.findViewById(R.id.arrow2);
+		ImageView arrow3 = (ImageView) table.findViewById(R.id.arrow3);
+		ImageView arrow4 = (ImageView) table.findViewById(R.id.arrow4);
+		ImageView arrow5 = (ImageView) table.findViewById(R.id.arrow5);
+		ImageView arrow6 = (ImageView) table.findViewById(R.id.arrow6);
+		ImageView arrow7 = (ImageView) table.findViewById(R.id.arrow7);
+		ImageView arrow8 = (ImageView) table.findViewById(R.id.arrow8);
 		
 		//Display Arrows
 		if (game.getItems().get(0).getTrend() == PriceTrend.Average) { arrow1.setVisibility(View.INVISIBLE); }
@@ -642,9 +639,9 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 					// ends the game instead of advancing.
 					if (game.getDaysLeft() == 1) {
 						nextDayBtn.setText("Finish");
-						nextDayBtn.setTag(new String("FinishBtn"));
+						nextDayBtn.setTag("FinishBtn");
 						shoppingCartNextDayBtn.setText("Finish");
-						shoppingCartNextDayBtn.setTag(new String("FinishBtn"));
+						shoppingCartNextDayBtn.setTag("FinishBtn");
 					}
 					else {
 						nextDayBtn.setText("Enough for today (" + String.valueOf(game.getDaysLeft()) + " Days left)");

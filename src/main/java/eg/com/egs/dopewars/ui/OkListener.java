@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Handler for the Ok button of the unavailable-market notice. It does nothing, and the dialog
  * closes on the click.
  */
-final class OkListener implements android.content.DialogInterface.OnClickListener {
+final class OkListener implements DialogInterface.OnClickListener {
 
 	private MarketUnavailableListener owner;
 
