@@ -287,14 +287,14 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 		td7value.setTypeface(digitalFont);
 		td8value.setTypeface(digitalFont);
 		// Opaque green when the price is at or above the base price, opaque red when it is below.
-		td1value.setTextColor(game.getItems().get(0).getPrice() >= game.getItems().get(0).getBasePrice() ? 0xFF00FF00 : 0xFFFF0000);
-		td2value.setTextColor(game.getItems().get(1).getPrice() >= game.getItems().get(1).getBasePrice() ? 0xFF00FF00 : 0xFFFF0000);
-		td3value.setTextColor(game.getItems().get(2).getPrice() >= game.getItems().get(2).getBasePrice() ? 0xFF00FF00 : 0xFFFF0000);
-		td4value.setTextColor(game.getItems().get(3).getPrice() >= game.getItems().get(3).getBasePrice() ? 0xFF00FF00 : 0xFFFF0000);
-		td5value.setTextColor(game.getItems().get(4).getPrice() >= game.getItems().get(4).getBasePrice() ? 0xFF00FF00 : 0xFFFF0000);
-		td6value.setTextColor(game.getItems().get(5).getPrice() >= game.getItems().get(5).getBasePrice() ? 0xFF00FF00 : 0xFFFF0000);
-		td7value.setTextColor(game.getItems().get(6).getPrice() >= game.getItems().get(6).getBasePrice() ? 0xFF00FF00 : 0xFFFF0000);
-		td8value.setTextColor(game.getItems().get(7).getPrice() >= game.getItems().get(7).getBasePrice() ? 0xFF00FF00 : 0xFFFF0000);
+		td1value.setTextColor(game.getItems().get(0).getPrice() >= game.getItems().get(0).getBasePrice() ? Color.GREEN : Color.RED);
+		td2value.setTextColor(game.getItems().get(1).getPrice() >= game.getItems().get(1).getBasePrice() ? Color.GREEN : Color.RED);
+		td3value.setTextColor(game.getItems().get(2).getPrice() >= game.getItems().get(2).getBasePrice() ? Color.GREEN : Color.RED);
+		td4value.setTextColor(game.getItems().get(3).getPrice() >= game.getItems().get(3).getBasePrice() ? Color.GREEN : Color.RED);
+		td5value.setTextColor(game.getItems().get(4).getPrice() >= game.getItems().get(4).getBasePrice() ? Color.GREEN : Color.RED);
+		td6value.setTextColor(game.getItems().get(5).getPrice() >= game.getItems().get(5).getBasePrice() ? Color.GREEN : Color.RED);
+		td7value.setTextColor(game.getItems().get(6).getPrice() >= game.getItems().get(6).getBasePrice() ? Color.GREEN : Color.RED);
+		td8value.setTextColor(game.getItems().get(7).getPrice() >= game.getItems().get(7).getBasePrice() ? Color.GREEN : Color.RED);
 		
 		//Update Text Values
 		NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("EN", "US"));
