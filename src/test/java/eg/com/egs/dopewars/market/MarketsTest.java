@@ -25,7 +25,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** Job 14: the three markets as a library, and the rules of prices, days, news and events. */
+/** The three markets as a library, and the rules of prices, days, news and events. */
 public class MarketsTest {
 
 	private static List<Market> markets() {

@@ -10,7 +10,7 @@ import eg.com.egs.dopewars.errors.GarageFullException;
 
 import org.junit.Test;
 
-/** Job 15: the player's cash, storage and holdings. */
+/** The player's cash, storage and holdings. */
 public class PlayerTest {
 
 	private static Commodity priced(final String name, final int basePrice) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: what each event of a drugs game does on screen, and the guards that hold it back. */
+/** What each event of a drugs game does on screen, and the guards that hold it back. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
 

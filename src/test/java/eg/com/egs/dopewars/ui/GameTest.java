@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6, 7 and 9 to 14: days, news, the end of a game, its menu, Back, help and the Pro markets. */
+/** Days, news, the end of a game, its menu, Back, help and the Pro markets. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 

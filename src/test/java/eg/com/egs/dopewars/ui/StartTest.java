@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 to 3: the splash, the home pager and the game screen, from the launcher activity. */
+/** The splash, the home pager and the game screen, from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4 and 5: the buy and sell dialogs, and the limits their buttons keep. */
+/** The buy and sell dialogs, and the limits their buttons keep. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeTest {
 
