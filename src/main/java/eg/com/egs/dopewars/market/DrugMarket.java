@@ -104,24 +104,24 @@ public final class DrugMarket extends Market {
 	 * The list must be non-empty; onRise replaces @ in the chosen entry with the drug name.
 	 */
 	protected final List riseMessages() {
-		final List arraylist = new ArrayList();
-		arraylist.add("Cops made a big @ bust. Its price is rising.");
-		arraylist.add("The demand on @ is increasing. Its price is rising.");
-		arraylist.add("@ has an export demand. Its price is rising.");
-		arraylist.add("People are preferring @. Its price is rising.");
-		return arraylist;
+		final List messages = new ArrayList();
+		messages.add("Cops made a big @ bust. Its price is rising.");
+		messages.add("The demand on @ is increasing. Its price is rising.");
+		messages.add("@ has an export demand. Its price is rising.");
+		messages.add("People are preferring @. Its price is rising.");
+		return messages;
 	}
 
 	/**
 	 * The list must be non-empty; onFall replaces @ in the chosen entry with the drug name.
 	 */
 	protected final List fallMessages() {
-		final List arraylist = new ArrayList();
-		arraylist.add("The Colombian @ shippment had arrived. Its price is faling.");
-		arraylist.add("The demand on @ is decreasing. Its price is faling.");
-		arraylist.add("Local @ is folding the market. Its price is faling.");
-		arraylist.add("New @ dealers entered the market. Its price is faling.");
-		return arraylist;
+		final List messages = new ArrayList();
+		messages.add("The Colombian @ shippment had arrived. Its price is faling.");
+		messages.add("The demand on @ is decreasing. Its price is faling.");
+		messages.add("Local @ is folding the market. Its price is faling.");
+		messages.add("New @ dealers entered the market. Its price is faling.");
+		return messages;
 	}
 
 	public DrugMarket(final String s) {

@@ -107,12 +107,12 @@ public final class StockMarket extends Market {
 	 * share name.
 	 */
 	protected final List riseMessages() {
-		final List arraylist = new ArrayList();
-		arraylist.add("The performance of @ is outstanding. Its share price is rising.");
-		arraylist.add("@ acquired one of its competitors. Its share price is rising");
-		arraylist.add("Foreigners are investing in @. Its share price is rising.");
-		arraylist.add("@ introduces new shares in the market for a high price.");
-		return arraylist;
+		final List messages = new ArrayList();
+		messages.add("The performance of @ is outstanding. Its share price is rising.");
+		messages.add("@ acquired one of its competitors. Its share price is rising");
+		messages.add("Foreigners are investing in @. Its share price is rising.");
+		messages.add("@ introduces new shares in the market for a high price.");
+		return messages;
 	}
 
 	/**
@@ -120,12 +120,12 @@ public final class StockMarket extends Market {
 	 * share name.
 	 */
 	protected final List fallMessages() {
-		final List arraylist = new ArrayList();
-		arraylist.add("The share price of @ is faling due to local protests in the country.");
-		arraylist.add("The board of @ was accused for corruption. Its share price is faling.");
-		arraylist.add("@ lost many tenders lately. Its price share is faling.");
-		arraylist.add("@ is facing financial problems and is reducing costs. Its share price is faling.");
-		return arraylist;
+		final List messages = new ArrayList();
+		messages.add("The share price of @ is faling due to local protests in the country.");
+		messages.add("The board of @ was accused for corruption. Its share price is faling.");
+		messages.add("@ lost many tenders lately. Its price share is faling.");
+		messages.add("@ is facing financial problems and is reducing costs. Its share price is faling.");
+		return messages;
 	}
 
 	public StockMarket(final String name) {

@@ -80,8 +80,8 @@ public class Market extends Activity implements View.OnClickListener, MessageLis
 		AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 		
 		//Get the volume of the music stream
-		float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Float division, so a stream at 0 gives silence rather than a rounded-down integer.
 		float volume = actualVolume / maxVolume;
 		
